@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing, which no registry here serves: only the members this app calls.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingServiceDisconnected();
+    void onBillingSetupFinished(BillingResult billingResult);
+}
