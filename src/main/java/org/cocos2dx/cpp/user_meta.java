@@ -62,9 +62,9 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
                 adLoadTime = (new Date()).getTime();
                 Log.e(LOG_TAG, "#############AssociatedAd ad loaded");
                 if (isWithinTimeSinceStart(2.1f)) {
+                    showAdIfAvailable();
                     CJni.fullScreenShown = 1;
                     Log.e(LOG_TAG, "#####1 cl_SpendFullShowed =" + CJni.fullScreenShown);
-                    showAdIfAvailable();
                 }
                 CJni.appOpenAdReady = 1;
                 Log.e(LOG_TAG, "#####1 cl_PointerAdUnboxing =" + CJni.appOpenAdReady);
