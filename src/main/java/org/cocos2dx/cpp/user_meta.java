@@ -146,7 +146,10 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-                            //nothing
+                            appOpenAd = null;
+                            isFullScreenShowing = false;
+                            CJni.fullScreenShown = 0;
+                            loadAd();
                         }
 
                         @Override
