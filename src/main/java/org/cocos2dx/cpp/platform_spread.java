@@ -1,6 +1,5 @@
 package org.cocos2dx.cpp;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +26,6 @@ import java.util.List;
 
 public class platform_spread extends auditorium_love implements PurchasesUpdatedListener{
     private BillingClient billingClient;
-    private Context context = this;
 
     public static final String TAG = "221fff";
 
@@ -118,7 +116,6 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     int response_code = billingResult.getResponseCode();
-                    String debug_message = billingResult.getDebugMessage();
                     if (response_code == BillingClient.BillingResponseCode.OK) {
                         AssertNowPurchases();
                     }
@@ -129,7 +126,6 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
 
     public void AssertNowPurchases() {
         if (billingClient != null) {
-            boolean supported = billingClient.isReady();
             QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
                     .build();
@@ -167,11 +163,10 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
                         List<BillingFlowParams.ProductDetailsParams> ProductDetailsParamsList = new ArrayList<>();
                         BillingFlowParams.ProductDetailsParams productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(d).build();
                         ProductDetailsParamsList.add(productDetailsParams);
-                        String productId = d.getProductId();
                         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                                 .setProductDetailsParamsList(ProductDetailsParamsList)
                                 .build();
-                        billingClient.launchBillingFlow((Activity) context, billingFlowParams);
+                        billingClient.launchBillingFlow(platform_spread.this, billingFlowParams);
                     }
                 }
             }
@@ -204,7 +199,6 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
             return;
         }
         int responseCode = billingResult.getResponseCode();
-        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 if (purchases != null) {
@@ -415,7 +409,7 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
         ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String s) {
-                if (billingResult.getResponseCode() == 0){
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     Log.e(TAG, "onConsumeResponse cl_Chopstick " + selectedProduct);
                     TalkingDataSDK.onPay("user","order"+selectedProduct,1,"USD","google play","coin"+selectedProduct,1);
                     DriveIntTPreferences("no_ads", 10000);
