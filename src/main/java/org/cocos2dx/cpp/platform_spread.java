@@ -117,14 +117,14 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     int response_code = billingResult.getResponseCode();
                     if (response_code == BillingClient.BillingResponseCode.OK) {
-                        AssertNowPurchases();
+                        queryExistingPurchases();
                     }
                 }
             });
         }
     }
 
-    public void AssertNowPurchases() {
+    public void queryExistingPurchases() {
         if (billingClient != null) {
             QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder()
                     .setProductType(BillingClient.ProductType.INAPP)
@@ -186,7 +186,7 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
         }
     }
 
-    public void DriveIntTPreferences(String k, int v) {
+    public void saveIntPreference(String k, int v) {
         SharedPreferences pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(k, v);
@@ -410,9 +410,9 @@ public class platform_spread extends auditorium_love implements PurchasesUpdated
             @Override
             public void onConsumeResponse(BillingResult billingResult, String s) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
-                    Log.e(TAG, "onConsumeResponse cl_Chopstick " + selectedProduct);
+                    Log.e(TAG, "onConsumeResponse selectedProduct " + selectedProduct);
                     TalkingDataSDK.onPay("user","order"+selectedProduct,1,"USD","google play","coin"+selectedProduct,1);
-                    DriveIntTPreferences("no_ads", 10000);
+                    saveIntPreference("no_ads", 10000);
                     click_lake.adsRemoved = true;
                 }
             }
