@@ -19,7 +19,7 @@ import java.util.Date;
 
 public class user_meta implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String LOG_TAG = "fff";
-    private static final String AD_UNIT_ID = click_lake.metaUserAdUnitId;
+    private static final String AD_UNIT_ID = click_lake.appOpenAdUnitId;
     private static boolean isFullScreenShowing = false;
 
     private final MyApplication application;
@@ -52,7 +52,7 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
     }
 
     public void loadAd() {
-        if (isMetadataAvailable()) {
+        if (isAdAvailable()) {
             return;
         }
         loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
@@ -60,14 +60,14 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
             public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 adLoadTime = (new Date()).getTime();
-                Log.e(LOG_TAG, "#############AssociatedAd ad loaded");
+                Log.e(LOG_TAG, "#############AppOpenAd loaded");
                 if (isWithinTimeSinceStart(2.1f)) {
                     showAdIfAvailable();
                     CJni.fullScreenShown = 1;
-                    Log.e(LOG_TAG, "#####1 cl_SpendFullShowed =" + CJni.fullScreenShown);
+                    Log.e(LOG_TAG, "#####1 fullScreenShown =" + CJni.fullScreenShown);
                 }
                 CJni.appOpenAdReady = 1;
-                Log.e(LOG_TAG, "#####1 cl_PointerAdUnboxing =" + CJni.appOpenAdReady);
+                Log.e(LOG_TAG, "#####1 appOpenAdReady =" + CJni.appOpenAdReady);
             }
         };
         AdRequest request = buildAdRequest();
@@ -84,9 +84,9 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
         return dateDifference < (numMilliSecondsPerHour * n);
     }
 
-    public boolean isMetadataAvailable() {
-        Log.e(LOG_TAG, "isMetadataAvailable cl_LateLinear= " + appOpenAd);
-        Log.e(LOG_TAG, "isMetadataAvailable wasLoadTimeFarmingFinalizationNHoursAgo= " + isLoadedWithinHours(4));
+    public boolean isAdAvailable() {
+        Log.e(LOG_TAG, "isAdAvailable appOpenAd= " + appOpenAd);
+        Log.e(LOG_TAG, "isAdAvailable isLoadedWithinHours= " + isLoadedWithinHours(4));
 
         return (appOpenAd != null && isLoadedWithinHours(4));
 
@@ -128,9 +128,9 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
     }
 
     public void showAdIfAvailable() {
-        Log.e(LOG_TAG, "FoxyladiesKd_treesIfAvailable");
-        Log.e(LOG_TAG, "cl_BlueSurfer = " + isFullScreenShowing);
-        if (!isFullScreenShowing && isMetadataAvailable() && CJni.fullScreenShown == 0) {
+        Log.e(LOG_TAG, "showAdIfAvailable");
+        Log.e(LOG_TAG, "isFullScreenShowing = " + isFullScreenShowing);
+        if (!isFullScreenShowing && isAdAvailable() && CJni.fullScreenShown == 0) {
             Log.e(LOG_TAG, "#####Will show ad.");
             CJni.appOpenAdReady = 0;
             CJni.fullScreenShown = 1;
@@ -159,7 +159,7 @@ public class user_meta implements LifecycleObserver, Application.ActivityLifecyc
                     };
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             appOpenAd.show(currentActivity);
-            Log.e(LOG_TAG, "##################cl_Calendrical " + currentActivity);
+            Log.e(LOG_TAG, "##################currentActivity " + currentActivity);
         } else {
             Log.e(LOG_TAG, "Can not show ad.");
             loadAd();

@@ -24,9 +24,9 @@ public class AppOpenAdTest {
         ActivityController<platform_spread> launcher = AppStart.start();
         shadowOf(Looper.getMainLooper()).idle();
 
-        String load = "load " + click_lake.metaUserAdUnitId;
+        String load = "load " + click_lake.appOpenAdUnitId;
         assertEquals(1, count("fff", "#####Will show ad."));
-        assertEquals(1, count("fff", "##################cl_Calendrical " + launcher.get()));
+        assertEquals(1, count("fff", "##################currentActivity " + launcher.get()));
         assertEquals(1, CJni.fullScreenShown);
         // dismissed: the next ad is loaded and ready, not shown
         assertEquals(2, count("AppOpenAd", load));
